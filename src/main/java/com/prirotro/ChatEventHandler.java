@@ -12,13 +12,13 @@ import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 @EventBusSubscriber(modid = "incognito")
 public final class ChatEventHandler {
 
-    private static final String CHAT_PREFIXES = "";
+    private static final String CHAT_PREFIXES = "!";
 
     @SubscribeEvent
     public static void onClientSendMessage(ClientChatEvent event) {
         String message = event.getMessage();
         
-        if (message.startsWith("")) return;
+        if (message.startsWith("/")) return;
         if (!CipherConfig.enableEncryption) return;
         if (ChatEncryptor.isEncrypted(message)) return;
         if (!CipherConfig.hasSharedSecret()) return;
@@ -49,7 +49,7 @@ public final class ChatEventHandler {
             if (decrypted.isPresent()) {
                 String data = decrypted.get();
                 
-                if (data.startsWith("")) {
+                if (data.startsWith("INVITE|")) {
                     ChatRelay.handleIncoming(encryptedPart);
                     event.setCanceled(true);
                     return;

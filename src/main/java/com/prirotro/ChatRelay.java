@@ -17,7 +17,7 @@ public final class ChatRelay {
     public static void handleIncoming(String rawText) {
         try {
             Optional<String> decrypted = ChatEncryptor.tryDecrypt(rawText);
-            if (decrypted.isPresent() && decrypted.get().startsWith("")) {
+            if (decrypted.isPresent() && decrypted.get().startsWith("INVITE|")) {
                 String[] parts = decrypted.get().split("\\|");
                 if (parts.length == 4) {
                     var mc = Minecraft.getInstance();
@@ -32,7 +32,7 @@ public final class ChatRelay {
     public static boolean sendInvite(String target, int group) {
         var mc = Minecraft.getInstance();
         if (mc.player == null || !CipherConfig.hasGroupSecret(group)) return false;
-        String rawData = "" + mc.player.getName().getString() + "|" + CipherConfig.getGroupName(group) + "|" + CipherConfig.getSecretForGroup(group);
+        String rawData = "INVITE|" + mc.player.getName().getString() + "|" + CipherConfig.getGroupName(group) + "|" + CipherConfig.getSecretForGroup(group);
         String encryptedInvite = ChatEncryptor.encrypt(rawData, 0);
         mc.player.connection.sendCommand("msg " + target + " " + encryptedInvite);
         return true;

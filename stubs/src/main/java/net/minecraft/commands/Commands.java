@@ -1,0 +1,18 @@
+// Stand-in for the game's Commands: the builders of command tree nodes.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+public final class Commands {
+    private Commands() {}
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+}

@@ -1,10 +1,11 @@
 package com.prirotro;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 
-@Mod(PriroTroMod.MODID)
+@Mod(value = PriroTroMod.MODID, dist = Dist.CLIENT)
 public final class PriroTroMod {
     public static final String MODID = "incognito";
 

@@ -1,5 +1,8 @@
-// Stand-in for NeoForge's @Mod: marks the class that the loader constructs for a mod id.
+// Stand-in for NeoForge's @Mod: marks the class that the loader constructs for a mod id, on
+// the sides listed in dist.
 package net.neoforged.fml.common;
+
+import net.neoforged.api.distmarker.Dist;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,4 +13,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Mod {
     String value();
+
+    Dist[] dist() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 }

@@ -26,15 +26,15 @@ public final class CipherConfig {
     public static final ModConfigSpec.IntValue ACTIVE_GROUP;
 
     /**
-     * One name, secret and colour entry per group section; the field's digit is the group number
-     * it reads and writes.
+     * One name, secret, colour, bold and italic entry per group section; the digit in each field's
+     * name is the group number it reads and writes.
      */
-    private static final ModConfigSpec.ConfigValue<String> G1N, G1S, G1C;
-    private static final ModConfigSpec.ConfigValue<String> G2N, G2S, G2C;
-    private static final ModConfigSpec.ConfigValue<String> G3N, G3S, G3C;
-    private static final ModConfigSpec.BooleanValue G1B, G1I;
-    private static final ModConfigSpec.BooleanValue G2B, G2I;
-    private static final ModConfigSpec.BooleanValue G3B, G3I;
+    private static final ModConfigSpec.ConfigValue<String> GROUP1_NAME, GROUP1_SECRET, GROUP1_COLOR;
+    private static final ModConfigSpec.ConfigValue<String> GROUP2_NAME, GROUP2_SECRET, GROUP2_COLOR;
+    private static final ModConfigSpec.ConfigValue<String> GROUP3_NAME, GROUP3_SECRET, GROUP3_COLOR;
+    private static final ModConfigSpec.BooleanValue GROUP1_BOLD, GROUP1_ITALIC;
+    private static final ModConfigSpec.BooleanValue GROUP2_BOLD, GROUP2_ITALIC;
+    private static final ModConfigSpec.BooleanValue GROUP3_BOLD, GROUP3_ITALIC;
 
     static {
         BUILDER.push("general");
@@ -43,27 +43,27 @@ public final class CipherConfig {
         BUILDER.pop();
 
         BUILDER.push("group1");
-        G1N = BUILDER.define("name", "Група 1");
-        G1S = BUILDER.define("secret", "");
-        G1C = BUILDER.define("color", "LIGHT_PURPLE");
-        G1B = BUILDER.define("bold", false);
-        G1I = BUILDER.define("italic", false);
+        GROUP1_NAME = BUILDER.define("name", "Група 1");
+        GROUP1_SECRET = BUILDER.define("secret", "");
+        GROUP1_COLOR = BUILDER.define("color", "LIGHT_PURPLE");
+        GROUP1_BOLD = BUILDER.define("bold", false);
+        GROUP1_ITALIC = BUILDER.define("italic", false);
         BUILDER.pop();
 
         BUILDER.push("group2");
-        G2N = BUILDER.define("name", "Група 2");
-        G2S = BUILDER.define("secret", "");
-        G2C = BUILDER.define("color", "YELLOW");
-        G2B = BUILDER.define("bold", false);
-        G2I = BUILDER.define("italic", false);
+        GROUP2_NAME = BUILDER.define("name", "Група 2");
+        GROUP2_SECRET = BUILDER.define("secret", "");
+        GROUP2_COLOR = BUILDER.define("color", "YELLOW");
+        GROUP2_BOLD = BUILDER.define("bold", false);
+        GROUP2_ITALIC = BUILDER.define("italic", false);
         BUILDER.pop();
 
         BUILDER.push("group3");
-        G3N = BUILDER.define("name", "Група 3");
-        G3S = BUILDER.define("secret", "");
-        G3C = BUILDER.define("color", "AQUA");
-        G3B = BUILDER.define("bold", false);
-        G3I = BUILDER.define("italic", false);
+        GROUP3_NAME = BUILDER.define("name", "Група 3");
+        GROUP3_SECRET = BUILDER.define("secret", "");
+        GROUP3_COLOR = BUILDER.define("color", "AQUA");
+        GROUP3_BOLD = BUILDER.define("bold", false);
+        GROUP3_ITALIC = BUILDER.define("italic", false);
         BUILDER.pop();
     }
 
@@ -99,23 +99,23 @@ public final class CipherConfig {
         enableEncryption = ENABLE_ENCRYPTION.get();
         activeGroup = ACTIVE_GROUP.get();
 
-        names[1] = G1N.get();
-        secrets[1] = G1S.get();
-        colors[1] = G1C.get();
-        bolds[1] = G1B.get();
-        italics[1] = G1I.get();
+        names[1] = GROUP1_NAME.get();
+        secrets[1] = GROUP1_SECRET.get();
+        colors[1] = GROUP1_COLOR.get();
+        bolds[1] = GROUP1_BOLD.get();
+        italics[1] = GROUP1_ITALIC.get();
 
-        names[2] = G2N.get();
-        secrets[2] = G2S.get();
-        colors[2] = G2C.get();
-        bolds[2] = G2B.get();
-        italics[2] = G2I.get();
+        names[2] = GROUP2_NAME.get();
+        secrets[2] = GROUP2_SECRET.get();
+        colors[2] = GROUP2_COLOR.get();
+        bolds[2] = GROUP2_BOLD.get();
+        italics[2] = GROUP2_ITALIC.get();
 
-        names[3] = G3N.get();
-        secrets[3] = G3S.get();
-        colors[3] = G3C.get();
-        bolds[3] = G3B.get();
-        italics[3] = G3I.get();
+        names[3] = GROUP3_NAME.get();
+        secrets[3] = GROUP3_SECRET.get();
+        colors[3] = GROUP3_COLOR.get();
+        bolds[3] = GROUP3_BOLD.get();
+        italics[3] = GROUP3_ITALIC.get();
 
         // Each group's language is regenerated only after all secrets are read, including empty
         // ones, so a cleared secret also replaces its old language.
@@ -158,23 +158,23 @@ public final class CipherConfig {
         italics[g] = italic;
 
         if (g == 1) {
-            G1N.set(n);
-            G1S.set(s);
-            G1C.set(color);
-            G1B.set(bold);
-            G1I.set(italic);
+            GROUP1_NAME.set(n);
+            GROUP1_SECRET.set(s);
+            GROUP1_COLOR.set(color);
+            GROUP1_BOLD.set(bold);
+            GROUP1_ITALIC.set(italic);
         } else if (g == 2) {
-            G2N.set(n);
-            G2S.set(s);
-            G2C.set(color);
-            G2B.set(bold);
-            G2I.set(italic);
+            GROUP2_NAME.set(n);
+            GROUP2_SECRET.set(s);
+            GROUP2_COLOR.set(color);
+            GROUP2_BOLD.set(bold);
+            GROUP2_ITALIC.set(italic);
         } else if (g == 3) {
-            G3N.set(n);
-            G3S.set(s);
-            G3C.set(color);
-            G3B.set(bold);
-            G3I.set(italic);
+            GROUP3_NAME.set(n);
+            GROUP3_SECRET.set(s);
+            GROUP3_COLOR.set(color);
+            GROUP3_BOLD.set(bold);
+            GROUP3_ITALIC.set(italic);
         }
 
         // The active group changes only when asked; a plain save leaves the current group active.

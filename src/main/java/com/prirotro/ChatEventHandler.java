@@ -9,7 +9,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientChatEvent;
 import net.neoforged.neoforge.client.event.ClientChatReceivedEvent;
 
-@EventBusSubscriber(modid = "incognito")
+@EventBusSubscriber(modid = PriroTroMod.MODID)
 public final class ChatEventHandler {
 
     private static final String CHAT_PREFIXES = "!";

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  * Handles config load and reload events for this mod so the cached fields below stay in step with
  * the file.
  */
-@EventBusSubscriber(modid = "incognito")
+@EventBusSubscriber(modid = PriroTroMod.MODID)
 public final class CipherConfig {
 
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();

@@ -263,7 +263,7 @@ public final class CipherConfig {
             if (secrets[i] != null && secrets[i].equals(secret)) return i;
         }
 
-        int target = 1;
+        int target;
         if (secrets[1].isEmpty()) target = 1;
         else if (secrets[2].isEmpty()) target = 2;
         else if (secrets[3].isEmpty()) target = 3;

@@ -2,6 +2,7 @@ package com.prirotro;
 
 import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,16 +27,16 @@ public final class MessagePayloadCache {
      * Removes and returns the oldest unexpired payload. Expired entries found on the way are
      * discarded, so a queue holding only stale data ends up empty.
      */
-    public static java.util.Optional<byte[]> poll(String sender) {
-        if (sender == null || sender.isEmpty()) return java.util.Optional.empty();
+    public static Optional<byte[]> poll(String sender) {
+        if (sender == null || sender.isEmpty()) return Optional.empty();
         sender = sender.toLowerCase();
         var q = CACHE.get(sender);
-        if (q == null) return java.util.Optional.empty();
+        if (q == null) return Optional.empty();
         while (!q.isEmpty()) {
             var tp = q.poll();
-            if (!tp.isExpired()) return java.util.Optional.of(tp.data);
+            if (!tp.isExpired()) return Optional.of(tp.data);
         }
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     public static void clear() { CACHE.clear(); }
